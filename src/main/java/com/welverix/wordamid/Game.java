@@ -115,7 +115,7 @@ class Game extends Thread {
         private boolean night = false;
         private boolean gafound = false;
         private boolean isOnline = false;
-        private boolean paused = false;
+        private volatile boolean paused = false;
 	
 	/**
 	 * Six entries per difficulty: 0-4 are the saved top five, highest first, and 5 receives the
@@ -163,7 +163,7 @@ class Game extends Thread {
 	letterImageS, letterImageT, letterImageU, letterImageV, letterImageW, letterImageX, letterImageY, letterImageZ, blankLetterImage, front;
 	
 	private int mMode;
-	private boolean mRun;
+	private volatile boolean mRun;
 	private boolean doSubmit;
 	private int screenwidth, screenheight;
 	private int blockSize;
