@@ -596,6 +596,7 @@ private int lastState;
         
         /* sets up initial wild tiles */
        for (int i = 0; i<wilds; i++) {
+    	   wildTiles[i].setLength(0);
     	   wildTiles[i].append(alphabet[blocks[i+55]]);
     	   blockState[i + 55] = HIDDEN;
     	   drawPosition = i+55;
@@ -603,7 +604,10 @@ private int lastState;
     	   blockState[i+100] = FACE_UP;
        }
        
+       cw.setLength(0);
+       clearTemp();
        score = 0;
+       bonusScore = 0;
        tilesLeft = true;
        onlyThrees = true;
        won = false;

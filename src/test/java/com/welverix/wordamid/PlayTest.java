@@ -199,4 +199,23 @@ public class PlayTest {
         assertEquals(Arrays.asList("5000", "4000", "3950", "3000", "2000"), frame.subList(first, first + 5));
         assertEquals(3950, Settings.pbScoresE[2]);
     }
+
+    @Test
+    public void aNewGameStartsWithFreshWildPilesAnEmptyWordLineAndNoBonus() {
+        app.newGame(Game.DIFF_EASY);
+        app.clearBoard();
+        app.tap(640, 360);
+        app.tap(640, 360);
+        app.newGame(Game.DIFF_EASY);
+        app.tap(710, 546);
+        app.tapTile(42);
+        app.activity.onBackPressed();
+        app.tap(640, 360);
+        app.newGame(Game.DIFF_HARD);
+        assertEquals(1, app.game.wildTiles[0].length());
+        assertEquals(1, app.game.wildTiles[1].length());
+        assertEquals("", app.game.cw.toString());
+        assertTrue(Arrays.equals(new int[10], (int[]) app.get("tempScore")));
+        assertEquals(0, app.get("bonusScore"));
+    }
 }
