@@ -134,8 +134,10 @@ class App implements SurfaceHolder {
         tap(808 + 84 * pile, 546);
     }
 
+    /** Taps Submit and waits until the game has taken the word off the line. */
     void submit() {
         tap(1100, 650);
+        waitFor(() -> game.cw.length() == 0);
     }
 
     /** Lays these letters on the board from this tile on. */

@@ -49,7 +49,6 @@ public class LifecycleTest {
         app.setTiles("cat", 42);
         app.tapTiles(42, 44);
         app.submit();
-        app.waitFor(() -> app.game.cw.length() == 0);
         app.activity.onBackPressed();
         assertTrue(app.shows("PERSONAL BEST").contains("NORMAL MODE"));
         assertArrayEquals(new int[6], (int[]) app.get("pbScoresN"));

@@ -104,7 +104,6 @@ public class PlayTest {
         app.tapTiles(42, 43);
         app.tapWild(0);
         app.submit();
-        app.waitFor(() -> app.game.cw.length() == 0);
         assertEquals("50", scoreShown());
         int[] state = app.blockState();
         assertEquals(Game.HIDDEN, state[42]);
@@ -122,12 +121,10 @@ public class PlayTest {
         app.setWild(0, "e");
         app.tapTiles(42, 47);
         app.submit();
-        app.waitFor(() -> app.game.cw.length() == 0);
         assertEquals("160", scoreShown());
         app.tapTiles(48, 54);
         app.tapWild(0);
         app.submit();
-        app.waitFor(() -> app.game.cw.length() == 0);
         assertEquals("460", scoreShown());
     }
 
