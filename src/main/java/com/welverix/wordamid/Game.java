@@ -81,7 +81,7 @@ class Game extends Thread {
 	private FileIO fileIO;
 	StringBuffer strBuff;
 	/*score */
-	private int[] tempScore = {0,0,0,0,0,0,0,0,0,0};
+	private int[] tempScore = {0,0,0,0,0,0,0,0,0,0,0};
 	/**
 	 * Index 26 holds no letter. points has only 26 entries, so index 26 must never be scored.
 	 */
@@ -306,9 +306,9 @@ private int lastState;
     		 // placeholder for the u after a q.
     		 blockState = new int[111];
     		 
-    		 // One entry per word-line slot, holding the blockState index each letter came from so
-    		 // removal can restore it.
-    		 wordOrigin = new int[10];
+    		 // One entry per word-line character, holding the blockState index each letter came
+    		 // from so removal can restore it. A q as the tenth letter brings its u as an eleventh.
+    		 wordOrigin = new int[11];
     		 
     		 cw = new StringBuffer();
         

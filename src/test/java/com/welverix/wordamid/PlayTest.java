@@ -97,6 +97,27 @@ public class PlayTest {
     }
 
     @Test
+    public void aQAsTheTenthLetterBringsItsUAndTheElevenCharacterLineIsRefused() {
+        app.newGame(Game.DIFF_EASY);
+        app.setTiles("abcdefghiq", 42);
+        app.setWild(0, "q");
+        app.tapTiles(42, 51);
+        assertEquals("abcdefghiqu", app.game.cw.toString());
+        app.tap(30, 650);
+        app.tap(52 + 84 * 10, 650);
+        assertEquals("abcdefghi", app.game.cw.toString());
+        assertEquals(Game.FACE_UP, app.blockState()[51]);
+        app.tapWild(0);
+        assertEquals("abcdefghiqu", app.game.cw.toString());
+        app.submit();
+        assertTrue(played(R.raw.bad));
+        for (int i = 42; i < 55; i++) {
+            assertEquals(Game.FACE_UP, app.blockState()[i]);
+        }
+        assertEquals(Game.FACE_UP, app.blockState()[100]);
+    }
+
+    @Test
     public void aDictionaryWordScoresClearsItsTilesAndTurnsUpTheTilesItCovered() {
         app.newGame(Game.DIFF_EASY);
         app.setTiles("ca", 42);
@@ -212,7 +233,7 @@ public class PlayTest {
         assertEquals(1, app.game.wildTiles[0].length());
         assertEquals(1, app.game.wildTiles[1].length());
         assertEquals("", app.game.cw.toString());
-        assertTrue(Arrays.equals(new int[10], (int[]) app.get("tempScore")));
+        assertTrue(Arrays.equals(new int[11], (int[]) app.get("tempScore")));
         assertEquals(0, app.get("bonusScore"));
     }
 }
