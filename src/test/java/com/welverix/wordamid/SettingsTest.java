@@ -50,7 +50,7 @@ public class SettingsTest {
         app.tap(210, 210);
         assertEquals(HapticFeedbackConstants.KEYBOARD_TAP, shadowOf(app.activity.gameView).lastHapticFeedbackPerformed());
         app.tap(210, 336);
-        assertTrue(app.shows("Vibration Off").contains("Sound Off"));
+        assertTrue(app.nextFrame().containsAll(java.util.Arrays.asList("Vibration Off", "Sound Off")));
 
         app.tap(640, 500);
         assertTrue(app.shows("ARE YOU").contains("SURE?"));
