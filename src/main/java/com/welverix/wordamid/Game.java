@@ -711,6 +711,7 @@ private int lastState;
 	   		if (i == 208) 				{ xPosition = xos + (blockSize * 7); 					}
 	   		if (i == 209) 				{ xPosition = xos + (blockSize * 8); 					}
 	   		if (i == 210) 				{ xPosition = xos + (blockSize * 9); 					}
+	   		if (i == 211) 				{ xPosition = xos + (blockSize * 10); 				}
 	    		
 	    	return xPosition;
 	    }

@@ -103,7 +103,7 @@ public class PlayTest {
         app.setWild(0, "q");
         app.tapTiles(42, 51);
         assertEquals("abcdefghiqu", app.game.cw.toString());
-        app.tap(30, 650);
+        app.tap(52 + 84 * 11, 650);
         app.tap(52 + 84 * 10, 650);
         assertEquals("abcdefghi", app.game.cw.toString());
         assertEquals(Game.FACE_UP, app.blockState()[51]);
