@@ -1554,8 +1554,8 @@ private int lastState;
                 	}
                 	}
                 	/* settings gear */
-                	if (hbx > screenwidth - blockSize && hby < blockSize && mMode != STATE_START && mMode != STATE_SETTINGS) {
-            			// The gear is ignored in STATE_START and STATE_SETTINGS, so lastState
+                	if (hbx > screenwidth - blockSize && hby < blockSize && mMode != STATE_START && mMode != STATE_SETTINGS && mMode != STATE_CONFIRM) {
+            			// The gear is ignored in STATE_START, STATE_SETTINGS and STATE_CONFIRM, so lastState
             			// never becomes STATE_SETTINGS. The exit button in settings returns to
             			// lastState.
             			setLastState(STATE_SETTINGS);
