@@ -800,7 +800,7 @@ private int lastState;
     	
     	// Board letters are refused once the line holds 10 characters. tempScore records the
     	// letter's points at its position in the word.
-    	if (cw.length() < 10) { 
+    	if (cw.length() < MAX_LENGTH) { 
     		onlyWilds = false;
     		   int temp = cw.length();
     		tempScore[cw.length()] = points[blocks[i]];
@@ -890,7 +890,7 @@ private int lastState;
 		}
                 // lastLength is the length of that final word, counting the u after a q.
                 if (lastLength > 3) {
-                if (difficulty == 3) {
+                if (difficulty == DIFF_HARD) {
                     mGA.setAchievement(8);
                     Settings.achieved[8] = true;
                 }
@@ -900,7 +900,7 @@ private int lastState;
                     Settings.achieved[3] = true;
                 }
                 if (used0 == true && used1 == true) {
-                    if (difficulty != 1) {
+                    if (difficulty != DIFF_EASY) {
                     mGA.setAchievement(4);
                     Settings.achieved[4] = true;
                     }
@@ -950,17 +950,17 @@ private int lastState;
         
         // Normal multiplies by 3, then halves with integer division (101 becomes 151). Hard
         // doubles, and easy is unchanged.
-        if (difficulty != 1) {
-            if (difficulty == 2) {
+        if (difficulty != DIFF_EASY) {
+            if (difficulty == DIFF_NORMAL) {
                 score *= 3;
                 score /= 2;
             } else {
-        		if (difficulty == 3) {
+        		if (difficulty == DIFF_HARD) {
         			score *= 2;
                         }
                     }
         }
-    	if (difficulty == 1) {
+    	if (difficulty == DIFF_EASY) {
     	/* insert at correct position */
     	if (score > pbScoresE[4]) {
 			// Inserts into a descending top-five list. Entries below score shift down one place,
@@ -980,7 +980,7 @@ private int lastState;
 			pbScoresE[p0] = score;
 		}
 		
-                mGA.setHighScore(score, 1);
+                mGA.setHighScore(score, DIFF_EASY);
                 mGA.setAchievement(0);
                 Settings.achieved[0] = true;
                 // Achievement 7 needs 0, 1 and 2, one for each difficulty finished.
@@ -988,7 +988,7 @@ private int lastState;
                     mGA.setAchievement(7);
                     Settings.achieved[7] = true;
                 }
-        } else if (difficulty == 2) {
+        } else if (difficulty == DIFF_NORMAL) {
         	if (score > pbScoresN[4]) {
     			int i = 4;
     			int p1;
@@ -1003,14 +1003,14 @@ private int lastState;
     			int p0 = i + 1;
     			pbScoresN[p0] = score;
     		}
-            mGA.setHighScore(score, 2);
+            mGA.setHighScore(score, DIFF_NORMAL);
             mGA.setAchievement(1);
             Settings.achieved[1] = true;
             if(Settings.achieved[0]==true && Settings.achieved[1]==true && Settings.achieved[2]==true) {
                 mGA.setAchievement(7);
                 Settings.achieved[7] = true;
             }
-        } else if (difficulty == 3) {
+        } else if (difficulty == DIFF_HARD) {
         	if (score > pbScoresH[4]) {
     			int i = 4;
     			int p1;
@@ -1025,7 +1025,7 @@ private int lastState;
     			int p0 = i + 1;
     			pbScoresH[p0] = score;
     		}
-            mGA.setHighScore(score, 3);
+            mGA.setHighScore(score, DIFF_HARD);
             mGA.setAchievement(2);
             Settings.achieved[2] = true;
             if(Settings.achieved[0]==true && Settings.achieved[1]==true && Settings.achieved[2]==true) {
@@ -1359,9 +1359,9 @@ private int lastState;
                     	    
                 // won is set only by countRemainingTiles, which runs when the board is cleared.
                 if(won == true) { c.drawText("BOARD COMPLETE", screenwidth/2, (blockSize * 2), mTextPaint); } else { c.drawText("BOARD FAILED", screenwidth/2, (blockSize * 2), mTextPaint); }
-                if (difficulty == 1) { c.drawText("Easy Mode:  x 1", screenwidth/2, blockSize * 4, mBonusPaint); }
-                if (difficulty == 2) { c.drawText("Normal Mode:  x 1.5", screenwidth/2, blockSize * 4, mBonusPaint); }
-                if (difficulty == 3) { c.drawText("Hard Mode:  x 2", screenwidth/2, blockSize * 4, mBonusPaint); }
+                if (difficulty == DIFF_EASY) { c.drawText("Easy Mode:  x 1", screenwidth/2, blockSize * 4, mBonusPaint); }
+                if (difficulty == DIFF_NORMAL) { c.drawText("Normal Mode:  x 1.5", screenwidth/2, blockSize * 4, mBonusPaint); }
+                if (difficulty == DIFF_HARD) { c.drawText("Hard Mode:  x 2", screenwidth/2, blockSize * 4, mBonusPaint); }
                 // Same count as countRemainingTiles.
                 c.drawText("" + Integer.toString(((letterTiles.length() - 1) - drawPosition)) + " Tiles Remaining:" + "     +" + Integer.toString(bonusScore) + " points", screenwidth/2, blockSize * 3, mBonusPaint);
                 c.drawText("FINAL SCORE", screenwidth/2, (blockSize * 5), mTextPaint);
@@ -1388,7 +1388,7 @@ private int lastState;
                                 	    mTextPaint.setUnderlineText(true);
                         				c.drawText("PERSONAL BEST", screenwidth/2, (blockSize * 2), mTextPaint);
                         				mTextPaint.setUnderlineText(false);
-                        				if (difficulty == 1) {
+                        				if (difficulty == DIFF_EASY) {
                         					c.drawText("EASY MODE", screenwidth/2, blockSize, mTextPaint);
                         					c.drawText(Integer.toString(pbScoresE[0]), screenwidth/2, blockSize * 3, mTextPaint);
                         					c.drawText(Integer.toString(pbScoresE[1]), screenwidth/2, blockSize * 4, mTextPaint);
@@ -1396,7 +1396,7 @@ private int lastState;
                         					c.drawText(Integer.toString(pbScoresE[3]), screenwidth/2, blockSize * 6, mTextPaint);
                         					c.drawText(Integer.toString(pbScoresE[4]), screenwidth/2, blockSize * 7, mTextPaint);
                         				} else {
-                        				if (difficulty == 2) {
+                        				if (difficulty == DIFF_NORMAL) {
                         					c.drawText("NORMAL MODE", screenwidth/2, blockSize, mTextPaint);
                         					c.drawText(Integer.toString(pbScoresN[0]), screenwidth/2, blockSize * 3, mTextPaint);
                         					c.drawText(Integer.toString(pbScoresN[1]), screenwidth/2, blockSize * 4, mTextPaint);
@@ -1404,7 +1404,7 @@ private int lastState;
                         					c.drawText(Integer.toString(pbScoresN[3]), screenwidth/2, blockSize * 6, mTextPaint);
                         					c.drawText(Integer.toString(pbScoresN[4]), screenwidth/2, blockSize * 7, mTextPaint);
                         				} else {
-                        				if (difficulty == 3) {
+                        				if (difficulty == DIFF_HARD) {
                         					c.drawText("HARD MODE", screenwidth/2, blockSize, mTextPaint);
                         					c.drawText(Integer.toString(pbScoresH[0]), screenwidth/2, blockSize * 3, mTextPaint);
                         					c.drawText(Integer.toString(pbScoresH[1]), screenwidth/2, blockSize * 4, mTextPaint);
@@ -1603,7 +1603,7 @@ private int lastState;
                                 			// Words of 3 to 10 characters are queued for the game
                                 			// loop. Anything else returns all selected tiles and
                                 			// plays the bad sound.
-                                			if (cw.length() > 2 && cw.length() <= 10) {
+                                			if (cw.length() > 2 && cw.length() <= MAX_LENGTH) {
                                 				doSubmit = true;
                                                 lastLength = cw.length();
                                 			} else {
