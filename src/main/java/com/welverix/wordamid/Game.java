@@ -360,11 +360,10 @@ private int lastState;
 	 * @param fio the FileIO class to load from
 	 */
 	@SuppressLint("UseSparseArrays")
-	public void setFileIO(FileIO fio) {
-		final FileIO fileIO1 = fio;
+	public void setFileIO(final FileIO fio) {
 		Thread setFileIO = new Thread() {
 	    	public void run() {
-	    		fileIO = fileIO1;
+	    		fileIO = fio;
 	    		Log.e("Loading", "Loading Settings Start");
 	    		loadFromSettings();
 	    		Log.e("Loading", "Loading Settings Finish");
@@ -553,7 +552,6 @@ private int lastState;
     	}
     	
     	
-    	letterTiles = null;
     	letterTiles = shuffleTemp.toString();
     	/* re-shuffle the letters if any of the first twenty are bad: q, x */
 
@@ -781,7 +779,7 @@ private int lastState;
 		tempScore[cw.length()] = points[wildFaceUp[i1]];
 		cw.append(alphabet[wildFaceUp[i1]]); 		
 		/* a q is always followed by u */
-		if (alphabet[wildFaceUp[i1]].toString().equals("q")) {
+		if (alphabet[wildFaceUp[i1]].equals("q")) {
 			cw.append("u"); 
 			// The u after a q has no tile of its own. Index 110 is a spare blockState slot that is
 			// never drawn or hit-tested, so removeLetter can set it FACE_UP without reviving a
@@ -807,7 +805,7 @@ private int lastState;
     		cw.append(alphabet[blocks[i]]); 
     		blockState[i] = BLANK;
     		wordOrigin[temp] = i;
-    		if (alphabet[blocks[i]].toString().equals("q")) {
+    		if (alphabet[blocks[i]].equals("q")) {
     			cw.append("u"); 
         		wordOrigin[temp+1] = 110;
     		}
@@ -876,7 +874,6 @@ private int lastState;
     }   
     /*check if the game is won (if all tiles are used) and activate end screen and high score file check */
     private boolean gameWonCheck() {
-		boolean z = false;
 		// The first board tile still present means no win. used0, used1 and lastLength are then
 		// cleared, so achievements 3, 4 and 8 only see the word that cleared the last tile.
 		for (int i = 0; i<55; i++) {
@@ -885,7 +882,7 @@ private int lastState;
 				used0 = false;
 				used1 = false;
                                 lastLength = 0;
-				return z;
+				return false;
 			}
 		}
                 // lastLength is the length of that final word, counting the u after a q.
@@ -916,8 +913,7 @@ private int lastState;
 		mMode = STATE_SCORE;
 		
 		
-		z = true;
-		return z;
+		return true;
 	}  
 	/**
      * adds points according to rules
@@ -967,17 +963,14 @@ private int lastState;
 			// and slot 5 only catches the entry pushed off the end. Example: [500,400,300,200,100]
 			// with 350 becomes [500,400,350,300,200]. An equal score goes below the existing one.
 			int i = 4;
-			int p1;
 			while (score > pbScoresE[i]) {
-			p1 = i + 1;
-			pbScoresE[p1] = pbScoresE[i];
+			pbScoresE[i + 1] = pbScoresE[i];
 			i--;
 			if (i < 0) {
 				break;
 			}
 			}
-			int p0 = i + 1;
-			pbScoresE[p0] = score;
+			pbScoresE[i + 1] = score;
 		}
 		
                 mGA.setHighScore(score, DIFF_EASY);
@@ -991,17 +984,14 @@ private int lastState;
         } else if (difficulty == DIFF_NORMAL) {
         	if (score > pbScoresN[4]) {
     			int i = 4;
-    			int p1;
     			while (score > pbScoresN[i]) {
-    			p1 = i + 1;
-    			pbScoresN[p1] = pbScoresN[i];
+    			pbScoresN[i + 1] = pbScoresN[i];
     			i--;
     			if (i < 0) {
     				break;
     			}
 			}
-    			int p0 = i + 1;
-    			pbScoresN[p0] = score;
+    			pbScoresN[i + 1] = score;
     		}
             mGA.setHighScore(score, DIFF_NORMAL);
             mGA.setAchievement(1);
@@ -1013,17 +1003,14 @@ private int lastState;
         } else if (difficulty == DIFF_HARD) {
         	if (score > pbScoresH[4]) {
     			int i = 4;
-    			int p1;
     			while (score > pbScoresH[i]) {
-    			p1 = i + 1;
-    			pbScoresH[p1] = pbScoresH[i];
+    			pbScoresH[i + 1] = pbScoresH[i];
     			i--;
     			if (i < 0) {
     				break;
     			}
 			}
-    			int p0 = i + 1;
-    			pbScoresH[p0] = score;
+    			pbScoresH[i + 1] = score;
     		}
             mGA.setHighScore(score, DIFF_HARD);
             mGA.setAchievement(2);
@@ -1123,10 +1110,10 @@ private int lastState;
     }
     private void doDraw(Canvas c) {
     	
-    	float floatHeight = Float.valueOf(screenheight);
+    	float floatHeight = screenheight;
     	// The moon climbs from the bottom edge to the top over TIME_TO_TOP since the loop started.
     	// On a 720-pixel screen, yPos is 360 after 5 minutes and 0 after 10.
-    	int yPos = (int) (floatHeight - (Float.valueOf(now() - startTime)/Float.valueOf(TIME_TO_TOP) * floatHeight));
+    	int yPos = (int) (floatHeight - ((now() - startTime)/TIME_TO_TOP * floatHeight));
         if (!night) {
             // The moon reaches blockSize above and below yPos, so this is true once it has fully
             // left the top edge.
@@ -1363,7 +1350,7 @@ private int lastState;
                 if (difficulty == DIFF_NORMAL) { c.drawText("Normal Mode:  x 1.5", screenwidth/2, blockSize * 4, mBonusPaint); }
                 if (difficulty == DIFF_HARD) { c.drawText("Hard Mode:  x 2", screenwidth/2, blockSize * 4, mBonusPaint); }
                 // Same count as countRemainingTiles.
-                c.drawText("" + Integer.toString(((letterTiles.length() - 1) - drawPosition)) + " Tiles Remaining:" + "     +" + Integer.toString(bonusScore) + " points", screenwidth/2, blockSize * 3, mBonusPaint);
+                c.drawText(Integer.toString(((letterTiles.length() - 1) - drawPosition)) + " Tiles Remaining:     +" + Integer.toString(bonusScore) + " points", screenwidth/2, blockSize * 3, mBonusPaint);
                 c.drawText("FINAL SCORE", screenwidth/2, (blockSize * 5), mTextPaint);
                 c.drawText("" + score, screenwidth/2, (blockSize * 6), mTextPaint);
                 
@@ -1784,24 +1771,19 @@ private int lastState;
         	double h1 = (double) h/17;
         	double w1 = (double) w/26;
         	if (h1 > w1) {
-        		double h2 = w/13.0;
-        		blockSize = (int) h2;
-        		double h3 = ((double) screenheight - (blockSize * 8.5))/2;
-        		yos = (int) h3;
+        		blockSize = (int) (w/13.0);
+        		yos = (int) ((screenheight - (blockSize * 8.5))/2);
         		
         	} else {
-        		double w2 = (double) h/8.5;
-        		blockSize = (int) w2;
-        		double w3 = (double) (screenwidth - (blockSize * 13))/2;
-        		xos = (int) w3;
+        		blockSize = (int) (h/8.5);
+        		xos = (int) ((screenwidth - (blockSize * 13))/2.0);
         	} 
         	// Half a block. xPos and yPos use it for the half- and quarter-block offsets.
         	blockSpacer = blockSize / 2;
         	
-        	int ssize = screenheight/15;
         	int tsize = screenheight/25;
         	
-        	mScorePaint.setTextSize(ssize);
+        	mScorePaint.setTextSize(screenheight/15);
         	mTimePaint.setTextSize(tsize);
         	mOverPaint.setTextSize(screenheight/2);
         	mOptionPaint.setTextSize(screenheight/2);
