@@ -160,7 +160,7 @@ class Game extends Thread {
 	private Drawable back, green, yellow, grey, draw, submit, gear, easy, normal, hard, reset, start, help, moon, gplus, quit, larrow, rarrow, hexit, yes, no;
 	private Drawable letterImageA, letterImageB, letterImageC, letterImageD, letterImageE, letterImageF, letterImageG, letterImageH, 
 	letterImageI, letterImageJ, letterImageK, letterImageL, letterImageM, letterImageN, letterImageO, letterImageP, letterImageQ, letterImageR, 
-	letterImageS, letterImageT, letterImageU, letterImageV, letterImageW, letterImageX, letterImageY, letterImageZ, blankLetterImage, front;
+	letterImageS, letterImageT, letterImageU, letterImageV, letterImageW, letterImageX, letterImageY, letterImageZ, letterImageLoneQ, front;
 	
 	private int mMode;
 	private volatile boolean mRun;
@@ -497,7 +497,7 @@ private int lastState;
 	 * @param c the letter in question
 	 * @return the index
 	 */
-	public static int parseInt(char c) {
+	public static int letterIndex(char c) {
 		// Maps a letter of either case to 0..25 by folding lowercase to uppercase and subtracting
 		// 'A'. For example, 'q' is 113 - 32 - 65 = 16. Any other character gives a value outside
 		// 0..25, which would index past alphabet, points and letterImages.
@@ -567,7 +567,7 @@ private int lastState;
     	}
     	/* store a single integer value for each letter in an array */
     	for (int pos = 0; pos<letterTiles.length(); pos++) {
-    		int charNum = parseInt(letterTiles.charAt(pos));
+    		int charNum = letterIndex(letterTiles.charAt(pos));
     		blocks[pos] = charNum;
     	}
 
@@ -598,7 +598,7 @@ private int lastState;
     	   wildTiles[i].append(alphabet[blocks[i+55]]);
     	   blockState[i + 55] = HIDDEN;
     	   drawPosition = i+55;
-    	   wildFaceUp[i] = parseInt(wildTiles[i].charAt(wildTiles[i].length()-1));
+    	   wildFaceUp[i] = letterIndex(wildTiles[i].charAt(wildTiles[i].length()-1));
     	   blockState[i+100] = FACE_UP;
        }
        
@@ -758,10 +758,10 @@ private int lastState;
 			drawImage(yellow, xPos(i+201), yPos(i+201), blockSize, blockSize, c);
 		// In the word line a q uses image 26 instead of the board image 16, because the u that
 		// follows it gets its own slot.
-		if (parseInt(cw.charAt(i)) == 16) {
+		if (letterIndex(cw.charAt(i)) == 16) {
     		drawImage(letterImages[26], xPos(i+201), yPos(i+201), blockSize, blockSize, c);
 		} else {
-			drawImage(letterImages[parseInt(cw.charAt(i))], xPos(i+201), yPos(i+201), blockSize, blockSize, c);
+			drawImage(letterImages[letterIndex(cw.charAt(i))], xPos(i+201), yPos(i+201), blockSize, blockSize, c);
 		}
     	}
 		
@@ -775,11 +775,11 @@ private int lastState;
 		blockState[i] = BLANK;
 		int temp = cw.length();
 		wordOrigin[temp] = i;
-		int i1 = i - 100;
-		tempScore[cw.length()] = points[wildFaceUp[i1]];
-		cw.append(alphabet[wildFaceUp[i1]]); 		
+		int pile = i - 100;
+		tempScore[cw.length()] = points[wildFaceUp[pile]];
+		cw.append(alphabet[wildFaceUp[pile]]); 		
 		/* a q is always followed by u */
-		if (alphabet[wildFaceUp[i1]].equals("q")) {
+		if (alphabet[wildFaceUp[pile]].equals("q")) {
 			cw.append("u"); 
 			// The u after a q has no tile of its own. Index 110 is a spare blockState slot that is
 			// never drawn or hit-tested, so removeLetter can set it FACE_UP without reviving a
@@ -1055,7 +1055,7 @@ private int lastState;
     		if (blockState[i + 100] == BLANK) {
     			wildTiles[i].deleteCharAt(wildTiles[i].length()-1 );
     			if (wildTiles[i].length() > 0 ) {
-    				wildFaceUp[i] = parseInt(wildTiles[i].charAt(wildTiles[i].length()-1));
+    				wildFaceUp[i] = letterIndex(wildTiles[i].charAt(wildTiles[i].length()-1));
 					blockState[i + 100] = FACE_UP;
     			} else {
     				blockState[i + 100] = HIDDEN;
@@ -1100,7 +1100,7 @@ private int lastState;
     			drawPosition++;
     			wildTiles[i].append(alphabet[blocks[drawPosition]]);
     			blockState[drawPosition] = HIDDEN;
-    			wildFaceUp[i] = parseInt(wildTiles[i].charAt(wildTiles[i].length()-1));
+    			wildFaceUp[i] = letterIndex(wildTiles[i].charAt(wildTiles[i].length()-1));
     			blockState[i + 100] = FACE_UP;
                         if (Settings.vibrateEnabled == true) { mGameView.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP); }
     			} else {
@@ -1112,12 +1112,12 @@ private int lastState;
     	
     	float floatHeight = screenheight;
     	// The moon climbs from the bottom edge to the top over TIME_TO_TOP since the loop started.
-    	// On a 720-pixel screen, yPos is 360 after 5 minutes and 0 after 10.
-    	int yPos = (int) (floatHeight - ((now() - startTime)/TIME_TO_TOP * floatHeight));
+    	// On a 720-pixel screen, moonY is 360 after 5 minutes and 0 after 10.
+    	int moonY = (int) (floatHeight - ((now() - startTime)/TIME_TO_TOP * floatHeight));
         if (!night) {
-            // The moon reaches blockSize above and below yPos, so this is true once it has fully
+            // The moon reaches blockSize above and below moonY, so this is true once it has fully
             // left the top edge.
-            if (yPos < -blockSize) { 
+            if (moonY < -blockSize) { 
             mGA.setAchievement(11);
             Settings.achieved[11] = true;
             night = true; 
@@ -1126,7 +1126,7 @@ private int lastState;
         }
         // The howl and night flags make each of these achievements fire once per Game.
         if (!howl) {
-            if (yPos < blockSize * 3/2) { 
+            if (moonY < blockSize * 3/2) { 
             mGA.setAchievement(10);
             Settings.achieved[10] = true;
             howl = true; 
@@ -1149,7 +1149,7 @@ private int lastState;
     	    
     	    
 
-    	    moon.setBounds((screenwidth/2) - blockSize, yPos - blockSize, (screenwidth/2) + blockSize, blockSize + yPos);
+    	    moon.setBounds((screenwidth/2) - blockSize, moonY - blockSize, (screenwidth/2) + blockSize, blockSize + moonY);
             moon.draw(c);
             
             front.setBounds(xos - blockSpacer, yos - (blockSpacer * 3), xos + (blockSpacer * 27), yos + (blockSpacer * 20));
@@ -1165,7 +1165,7 @@ private int lastState;
 	    
 	    
 
-	    moon.setBounds((screenwidth/2) - blockSize, yPos - blockSize, (screenwidth/2) + blockSize, blockSize + yPos);
+	    moon.setBounds((screenwidth/2) - blockSize, moonY - blockSize, (screenwidth/2) + blockSize, blockSize + moonY);
         moon.draw(c);
         
         front.setBounds(xos - blockSpacer, yos - (blockSpacer * 3), xos + (blockSpacer * 27), yos + (blockSpacer * 20));
@@ -1191,7 +1191,7 @@ private int lastState;
     	    
     	    
 
-    	    moon.setBounds((screenwidth/2) - blockSize, yPos - blockSize, (screenwidth/2) + blockSize, blockSize + yPos);
+    	    moon.setBounds((screenwidth/2) - blockSize, moonY - blockSize, (screenwidth/2) + blockSize, blockSize + moonY);
             moon.draw(c); 
             
             front.setBounds(xos - blockSpacer, yos - (blockSpacer * 3), xos + (blockSpacer * 27), yos + (blockSpacer * 20));
@@ -1236,7 +1236,7 @@ private int lastState;
      	    
      	    
 
-     	    moon.setBounds((screenwidth/2) - blockSize, yPos - blockSize, (screenwidth/2) + blockSize, blockSize + yPos);
+     	    moon.setBounds((screenwidth/2) - blockSize, moonY - blockSize, (screenwidth/2) + blockSize, blockSize + moonY);
             moon.draw(c); 
             
             front.setBounds(xos - blockSpacer, yos - (blockSpacer * 3), xos + (blockSpacer * 27), yos + (blockSpacer * 20));
@@ -1257,7 +1257,7 @@ private int lastState;
         	    
         	    
 
-        	    moon.setBounds((screenwidth/2) - blockSize, yPos - blockSize, (screenwidth/2) + blockSize, blockSize + yPos);
+        	    moon.setBounds((screenwidth/2) - blockSize, moonY - blockSize, (screenwidth/2) + blockSize, blockSize + moonY);
                 moon.draw(c); 
                 
                 front.setBounds(xos - blockSpacer, yos - (blockSpacer * 3), xos + (blockSpacer * 27), yos + (blockSpacer * 20));
@@ -1283,7 +1283,7 @@ private int lastState;
             	    
             	    
 
-            	    moon.setBounds((screenwidth/2) - blockSize, yPos - blockSize, (screenwidth/2) + blockSize, blockSize + yPos);
+            	    moon.setBounds((screenwidth/2) - blockSize, moonY - blockSize, (screenwidth/2) + blockSize, blockSize + moonY);
                     moon.draw(c);
                     
                     front.setBounds(xos - blockSpacer, yos - (blockSpacer * 3), xos + (blockSpacer * 27), yos + (blockSpacer * 20));
@@ -1337,7 +1337,7 @@ private int lastState;
                     	    
                     	    
 
-                    	    moon.setBounds((screenwidth/2) - blockSize, yPos - blockSize, (screenwidth/2) + blockSize, blockSize + yPos);
+                    	    moon.setBounds((screenwidth/2) - blockSize, moonY - blockSize, (screenwidth/2) + blockSize, blockSize + moonY);
                             moon.draw(c);
                             
                             front.setBounds(xos - blockSpacer, yos - (blockSpacer * 3), xos + (blockSpacer * 27), yos + (blockSpacer * 20));
@@ -1364,7 +1364,7 @@ private int lastState;
                                 	    
                                 	    
 
-                                	    moon.setBounds((screenwidth/2) - blockSize, yPos - blockSize, (screenwidth/2) + blockSize, blockSize + yPos);
+                                	    moon.setBounds((screenwidth/2) - blockSize, moonY - blockSize, (screenwidth/2) + blockSize, blockSize + moonY);
                                         moon.draw(c);
                                         
                                         front.setBounds(xos - blockSpacer, yos - (blockSpacer * 3), xos + (blockSpacer * 27), yos + (blockSpacer * 20));
@@ -1806,10 +1806,10 @@ private int lastState;
     
     
     
-    private void addSound(int Index,int SoundID)
+    private void addSound(int index,int soundId)
     {
     	synchronized (mSurfaceHolder) {
-    	mSoundPoolMap.put(Index, mSoundPool.load(mContext, SoundID, 1));
+    	mSoundPoolMap.put(index, mSoundPool.load(mContext, soundId, 1));
     	}
     }
     
@@ -1892,8 +1892,8 @@ private int lastState;
             			letterImageX = mContext.getResources().getDrawable(R.drawable.ax);
             			letterImageY = mContext.getResources().getDrawable(R.drawable.ay);
             			letterImageZ = mContext.getResources().getDrawable(R.drawable.az);
-            			blankLetterImage = mContext.getResources().getDrawable(R.drawable.aq);
-            			// Index order must match parseInt: 0 is a, 25 is z, and 26 is the q used
+            			letterImageLoneQ = mContext.getResources().getDrawable(R.drawable.aq);
+            			// Index order must match letterIndex: 0 is a, 25 is z, and 26 is the q used
             			// in the word line.
             			letterImages[0] = letterImageA;
             			letterImages[1] = letterImageB;
@@ -1921,7 +1921,7 @@ private int lastState;
             			letterImages[23] = letterImageX;
             			letterImages[24] = letterImageY;
             			letterImages[25] = letterImageZ;
-            			letterImages[26] = blankLetterImage;
+            			letterImages[26] = letterImageLoneQ;
 	    		
 	    		mHandler.post(iLoadUpdate);	 	    	
 	    		interrupt();

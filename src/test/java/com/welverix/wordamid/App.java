@@ -143,7 +143,7 @@ class App implements SurfaceHolder {
     /** Lays these letters on the board from this tile on. */
     void setTiles(String letters, int first) {
         for (int i = 0; i < letters.length(); i++) {
-            ((int[]) get("blocks"))[first + i] = Game.parseInt(letters.charAt(i));
+            ((int[]) get("blocks"))[first + i] = Game.letterIndex(letters.charAt(i));
         }
     }
 
@@ -158,7 +158,7 @@ class App implements SurfaceHolder {
 
     void setWild(int pile, String letters) {
         game.wildTiles[pile] = new StringBuffer(letters);
-        game.wildFaceUp[pile] = Game.parseInt(letters.charAt(letters.length() - 1));
+        game.wildFaceUp[pile] = Game.letterIndex(letters.charAt(letters.length() - 1));
     }
 
     int[] blockState() {

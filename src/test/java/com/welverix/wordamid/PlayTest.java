@@ -63,7 +63,7 @@ public class PlayTest {
             }
             int[] blocks = ((int[]) app.get("blocks")).clone();
             for (int i = 0; i < 20; i++) {
-                assertTrue(blocks[i] != Game.parseInt('q') && blocks[i] != Game.parseInt('x'));
+                assertTrue(blocks[i] != Game.letterIndex('q') && blocks[i] != Game.letterIndex('x'));
             }
             assertFalse(Arrays.equals(last, blocks));
             last = blocks;
@@ -132,7 +132,7 @@ public class PlayTest {
         assertEquals(Game.FACE_UP, state[30]);
         assertEquals(Game.FACE_DOWN, state[31]);
         assertEquals(Game.FACE_UP, state[100]);
-        assertEquals(Game.parseInt('s'), app.game.wildFaceUp[0]);
+        assertEquals(Game.letterIndex('s'), app.game.wildFaceUp[0]);
     }
 
     @Test
