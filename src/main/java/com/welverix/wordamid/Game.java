@@ -558,17 +558,13 @@ private int lastState;
 
 
     	for (int i = 0; i<20; i++) {
-    		temporary.delete(0, temporary.length());
-    		temporary.append(letterTiles.charAt(i));
-    		String thisTemp = temporary.toString();
-    		if (thisTemp.equals("q") || thisTemp.equals("x")) {
+    		if (letterTiles.charAt(i) == 'q' || letterTiles.charAt(i) == 'x') {
     			shuffleTiles();
     		}
     	}
     	/* store a single integer value for each letter in an array */
     	for (int pos = 0; pos<letterTiles.length(); pos++) {
-    		int charNum = letterIndex(letterTiles.charAt(pos));
-    		blocks[pos] = charNum;
+    		blocks[pos] = letterIndex(letterTiles.charAt(pos));
     	}
 
 	}
@@ -682,8 +678,8 @@ private int lastState;
 	   		if (i == 0)             	{ xPosition = xos + (blockSize * 3); 			}
 	   		if (i == 1)            		{ xPosition = xos + (blockSize * 9); 				}
 	   		if (i > 1){if (i < 4)       { xPosition = xos + blockSpacer + (blockSize * i); 	}}
-	   		if (i > 3){if (i < 6)       { xPosition = xos + blockSpacer + (blockSize * (1 + 3 + i )); 		}}
-	   		if (i > 5){if (i < 9)       { xPosition = xos + (blockSize *  ((1 + i) - (6 - 1 ))); 	}}
+	   		if (i > 3){if (i < 6)       { xPosition = xos + blockSpacer + (blockSize * (i + 4)); 		}}
+	   		if (i > 5){if (i < 9)       { xPosition = xos + (blockSize * (i - 4)); 	}}
 	   		if (i > 8){if (i < 12)      { xPosition = xos + (blockSize * (i - 1)); 	}}
 	   		if (i > 11){if (i < 16)     { xPosition = xos + blockSpacer + (blockSize * (i - 11)); 	}}
 	   		if (i > 15){if (i < 20)     { xPosition = xos + blockSpacer + (blockSize * (i - 9)); 		}}
